@@ -1,0 +1,3 @@
+package com.android.base.net.error
+
+class ApiException(val displayMessage: String) : Exception(displayMessage)

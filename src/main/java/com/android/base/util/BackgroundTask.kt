@@ -1,0 +1,5 @@
+package com.android.base.util
+
+abstract class BackgroundTask {
+    abstract fun execute()
+}

@@ -1,0 +1,5 @@
+package com.android.base.util
+
+object TaskExecutor {
+    fun execute(task: BackgroundTask) = Thread(task::execute).start()
+}

@@ -1,0 +1,5 @@
+package com.sm.lsxxx.bus.net.remote.model
+
+class VmAccessKey {
+    var key: String? = null
+}

@@ -1,0 +1,3 @@
+package com.sm.lsxxx.bus.net.remote.model
+
+class VmMj
