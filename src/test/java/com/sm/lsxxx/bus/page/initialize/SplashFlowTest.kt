@@ -45,6 +45,7 @@ class SplashFlowTest : AppTest() {
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         waitUntil { local("open") != null }
         assertEquals(listOf(true, false), listOf(local("locked"), local("open")))
+        assertTrue(File(app.filesDir, "device.log").exists())
     }
 
     @Test
