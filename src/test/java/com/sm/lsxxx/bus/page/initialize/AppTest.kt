@@ -3,6 +3,8 @@ package com.sm.lsxxx.bus.page.initialize
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import com.sm.lsxxx.core.manager.state.TaskRegistry
 import java.net.Socket
@@ -56,6 +58,12 @@ abstract class AppTest {
         shadowOf(controller.get()).receiveResult(prompt, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(asked.size) { PackageManager.PERMISSION_GRANTED }))
         return controller
+    }
+
+    fun fix() {
+        shadowOf(app.getSystemService(LocationManager::class.java))
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 1.5; longitude = 2.5 })
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun nextScreen(activity: SplashActivity): Intent {

@@ -2,9 +2,6 @@ package com.sm.lsxxx.bus.page.initialize
 
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.READ_PHONE_STATE
-import android.location.Location
-import android.location.LocationManager
-import android.os.Looper
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import com.alibaba.fastjson.JSON
@@ -21,12 +18,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class DeviceJobsTest : AppTest() {
-
-    private fun fix() {
-        shadowOf(app.getSystemService(LocationManager::class.java))
-            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 1.5; longitude = 2.5 })
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     @Test
     fun systemInfoReadsPhoneIdsOnlyWithPermission() {

@@ -2,8 +2,6 @@ package com.sm.lsxxx.bus.page.initialize
 
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.READ_PHONE_STATE
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
 import com.sm.lsxxx.core.store.UserPrefs
 import java.io.File
@@ -77,7 +75,7 @@ class SplashFlowTest : AppTest() {
         UserPrefs.setAccessKey("key")
         val controller = launch()
         controller.destroy()
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location("gps"))
+        fix()
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, shadowOf(controller.get()).nextStartedActivity)
