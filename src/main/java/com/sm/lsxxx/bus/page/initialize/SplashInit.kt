@@ -43,6 +43,7 @@ import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import report.sdk.device.DeviceReporter
@@ -107,6 +108,7 @@ abstract class SplashInit : TaskRegistry.LifecycleListener {
     open fun destroy() {
         Logger.d(tag, "destory")
         TaskRegistry.getInstance().stop()
+        scope.cancel()
     }
 
     private fun loadDeviceIds() {
@@ -177,10 +179,14 @@ abstract class SplashInit : TaskRegistry.LifecycleListener {
 
             override fun onFailure(response: ApiException?) {
                 // The first failure retries once without the base failure handling; only the
-                // second failure reaches super. Each failed attempt is reported.
+                // second failure reaches super, then the config request runs so startup goes on.
+                // Each failed attempt is reported.
                 if (retry == 0) {
                     registerDevice(1)
-                } else super.onFailure(response)
+                } else {
+                    super.onFailure(response)
+                    requestConfig(true)
+                }
                 ErrorReporter.report(Exception("register error $retry: ${response!!.displayMessage}"))
             }
         })

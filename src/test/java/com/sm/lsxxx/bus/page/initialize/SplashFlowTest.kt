@@ -47,12 +47,12 @@ class SplashFlowTest : AppTest() {
     }
 
     @Test
-    fun registrationRetriesOnceAndReportsEachFailure() {
+    fun registrationRetriesOnceReportsEachFailureAndGoesOnToLogin() {
         val activity = launch().get()
-        waitUntil { logs("ErrorReporter").size == 2 }
+        assertEquals("com.sm.lsxxx.LOGIN", nextScreen(activity).action)
+        assertEquals(2, logs("ErrorReporter").size)
         assertTrue(logs("ErrorReporter")[0].contains("register error 0: Network error"))
         assertTrue(logs("ErrorReporter")[1].contains("register error 1: Network error"))
-        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
     @Test
