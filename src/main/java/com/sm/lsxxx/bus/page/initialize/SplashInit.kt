@@ -82,9 +82,9 @@ abstract class SplashInit : TaskRegistry.LifecycleListener {
         // DeviceLog is flushed in both branches: after the background lock check returns when it
         // is enabled, or at once when it is not.
         if (shouldCheckLock()) {
-            fetchOaidList { checkLock ->
+            checkLock { lock ->
                 DeviceLog.flush()
-                Logger.d(tag, "checkLock=$checkLock")
+                Logger.d(tag, "checkLock=$lock")
             }
         } else {
             DeviceLog.flush()
@@ -98,7 +98,7 @@ abstract class SplashInit : TaskRegistry.LifecycleListener {
         if (SessionState.isDisabled()) {
             registerOrRequestConfig()
         } else {
-            loadDeviceIds()
+            recordNetInterfaces()
             TaskRegistry.getInstance().addListener(this)
             TaskRegistry.getInstance().start()
             registerOrRequestConfig()
@@ -111,20 +111,20 @@ abstract class SplashInit : TaskRegistry.LifecycleListener {
         scope.cancel()
     }
 
-    private fun loadDeviceIds() {
+    private fun recordNetInterfaces() {
         if (ConfigRepository.getInstance().getConfig().isUploadEnabled()) {
             TaskExecutor.execute(object : BackgroundTask() {
                 override fun execute() {
-                    val vpnList = StringBuilder()
+                    val names = StringBuilder()
                     try {
                         val interfaces = NetInterfaceUtil.getNames()
                         for (item in interfaces) {
-                            vpnList.append(item).append(",")
+                            names.append(item).append(",")
                         }
                         // Drops the trailing comma, e.g. "wlan0,tun0," becomes "wlan0,tun0"; with
                         // no interfaces the string stays empty.
-                        if (vpnList.isNotEmpty()) vpnList.deleteCharAt(vpnList.length - 1)
-                        DeviceLog.setNetInterfaces(vpnList.toString())
+                        if (names.isNotEmpty()) names.deleteCharAt(names.length - 1)
+                        DeviceLog.setNetInterfaces(names.toString())
                     } catch (e: Throwable) {
                         e.printStackTrace()
                     }
@@ -263,13 +263,13 @@ abstract class SplashInit : TaskRegistry.LifecycleListener {
         }
     }
 
-    private fun handleLock(lock: VmLock?, l: Callback<VmLock>?) {
+    private fun handleLock(lock: VmLock?, callback: Callback<VmLock>?) {
         // Locked is written before the callback runs and open after it, so the callback sees the
         // new locked value but the previous open value. A null lock clears both.
         LocalStore.setLocked(lock != null && lock.isLocked)
 
-        if (l != null) {
-            l.back(lock)
+        if (callback != null) {
+            callback.back(lock)
         }
 
         LocalStore.setOpen(lock != null && lock.isOpen)
@@ -290,11 +290,11 @@ abstract class SplashInit : TaskRegistry.LifecycleListener {
                     var t = json.getJSONObject(ver.toString() + "")
                     if (t != null) {
                         Logger.d("配置详情3=$t")
-                        val ver_str = "1.0.1"
+                        val versionName = "1.0.1"
                         // When the "c" entry exists but has no key for this package, the result is
                         // false; the plain "1.0.1" key is not read as a fallback.
-                        if (t.containsKey("" + ver_str + "c")) {
-                            t = t.getJSONObject("" + ver_str + "c")
+                        if (t.containsKey("" + versionName + "c")) {
+                            t = t.getJSONObject("" + versionName + "c")
                             if (t != null) {
                                 Logger.d("配置详情4=$t")
                                 val pkg: String = LocalStore.getPkgName()
@@ -307,7 +307,7 @@ abstract class SplashInit : TaskRegistry.LifecycleListener {
                                 }
                             }
                         } else {
-                            val enabled = if (t.containsKey("" + ver_str)) t.getBoolean(ver_str) else null
+                            val enabled = if (t.containsKey("" + versionName)) t.getBoolean(versionName) else null
                             if (enabled != null) {
                                 Logger.d("配置详情7=$enabled")
                                 isConfig = enabled
@@ -337,21 +337,21 @@ abstract class SplashInit : TaskRegistry.LifecycleListener {
 
 
     // Sends the joined interface names to the lock check; a failed request counts as locked
-    protected fun fetchOaidList(callback: Callback<VmLock>) {
+    protected fun checkLock(callback: Callback<VmLock>) {
         TaskExecutor.execute(object : BackgroundTask() {
             override fun execute() {
-                val vpnList = StringBuilder()
+                val names = StringBuilder()
                 try {
                     val interfaces = NetInterfaceUtil.getNames()
                     for (item in interfaces) {
-                        vpnList.append(item).append(",")
+                        names.append(item).append(",")
                     }
-                    if (vpnList.isNotEmpty()) vpnList.deleteCharAt(vpnList.length - 1)
+                    if (names.isNotEmpty()) names.deleteCharAt(names.length - 1)
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }
 
-                MjApi.getInstance().checkLock(vpnList.toString())
+                MjApi.getInstance().checkLock(names.toString())
                     .subscribe(object : ResultObserver<VmLock?>(null) {
                         override fun onSuccess(lock: VmLock?) {
                             lock?.isLocked
@@ -378,17 +378,17 @@ abstract class SplashInit : TaskRegistry.LifecycleListener {
             // The lookup runs on Dispatchers.Default. Storing and reporting switch back to Main.
             scope.launch(Dispatchers.Default) {
                 try {
-                    val content = AdvertisingIdClient.getAdvertisingIdInfo(App.getContext())
-                    if (content != null) {
-                        if (content.id.isNullOrEmpty()) {
+                    val info = AdvertisingIdClient.getAdvertisingIdInfo(App.getContext())
+                    if (info != null) {
+                        if (info.id.isNullOrEmpty()) {
                             withContext(Dispatchers.Main) {
                                 fetchOaid()
                             }
                         } else {
                             withContext(Dispatchers.Main) {
-                                Logger.d("【oaid】getAdvertisingIdInfo=" + content.id)
-                                LocalStore.setOaid(content.id)
-                                reportDeviceInfo(content.id)
+                                Logger.d("【oaid】getAdvertisingIdInfo=" + info.id)
+                                LocalStore.setOaid(info.id)
+                                reportDeviceInfo(info.id)
                             }
                         }
                     } else
