@@ -219,7 +219,7 @@ abstract class SplashInit : TaskRegistry.LifecycleListener {
     }
 
 
-    override fun onLocation(lat: Double, lng: Double, isDth: Boolean): Boolean {
+    override fun onLocation(lat: Double, lng: Double, isGps: Boolean): Boolean {
         Logger.d("位置信息==" + lat + "==" + lng)
         return false
     }

@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class TaskRegistry private constructor() : LocationListener {
 
     interface LifecycleListener {
-        fun onLocation(lat: Double, lng: Double, isDth: Boolean): Boolean
+        fun onLocation(lat: Double, lng: Double, isGps: Boolean): Boolean
     }
 
     private val listeners = CopyOnWriteArrayList<LifecycleListener>()

@@ -55,7 +55,7 @@ class DeviceJobsTest : AppTest() {
         SplashPresenter().goToLogin(false)
         var calls = 0
         TaskRegistry.getInstance().addListener(object : TaskRegistry.LifecycleListener {
-            override fun onLocation(lat: Double, lng: Double, isDth: Boolean) = isDth.also { calls++ }
+            override fun onLocation(lat: Double, lng: Double, isGps: Boolean) = isGps.also { calls++ }
         })
         fix()
         fix()
