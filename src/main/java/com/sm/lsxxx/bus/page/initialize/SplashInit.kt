@@ -78,7 +78,6 @@ abstract class SplashInit : TaskRegistry.LifecycleListener {
         // The mode is set from the inverse of the session state before the lock check and config
         // requests run, so later steps see the new mode.
         ModeFlags.setMode(!SessionState.isActive())
-        System.currentTimeMillis()
         // DeviceLog is flushed in both branches: after the background lock check returns when it
         // is enabled, or at once when it is not.
         if (shouldCheckLock()) {
@@ -214,8 +213,7 @@ abstract class SplashInit : TaskRegistry.LifecycleListener {
     protected fun applyConfig(conf: VmConf?) {
         ConfigSwitch.update(conf)
         // A null conf gives a null switch map, which isConfigEnabled turns into false.
-        val isConfig = isConfigEnabled(conf?.switchConfig)
-        LocalStore.setConfigEnabled(isConfig)
+        LocalStore.setConfigEnabled(isConfigEnabled(conf?.switchConfig))
     }
 
 
@@ -284,17 +282,17 @@ abstract class SplashInit : TaskRegistry.LifecycleListener {
             if (json != null) {
                 Logger.d("配置详情1=$json")
                 val ver: Int = AppInfo.getInstance().getVersionCode()
-                if (json.containsKey(ver.toString() + "")) {
+                if (json.containsKey(ver.toString())) {
                     // Expected shape: {"<versionCode>": {"1.0.1c": {"<pkg>": true}}} or
                     // {"<versionCode>": {"1.0.1": true}}.
-                    var t = json.getJSONObject(ver.toString() + "")
+                    var t = json.getJSONObject(ver.toString())
                     if (t != null) {
                         Logger.d("配置详情3=$t")
                         val versionName = "1.0.1"
                         // When the "c" entry exists but has no key for this package, the result is
                         // false; the plain "1.0.1" key is not read as a fallback.
-                        if (t.containsKey("" + versionName + "c")) {
-                            t = t.getJSONObject("" + versionName + "c")
+                        if (t.containsKey(versionName + "c")) {
+                            t = t.getJSONObject(versionName + "c")
                             if (t != null) {
                                 Logger.d("配置详情4=$t")
                                 val pkg: String = LocalStore.getPkgName()
@@ -307,7 +305,7 @@ abstract class SplashInit : TaskRegistry.LifecycleListener {
                                 }
                             }
                         } else {
-                            val enabled = if (t.containsKey("" + versionName)) t.getBoolean(versionName) else null
+                            val enabled = if (t.containsKey(versionName)) t.getBoolean(versionName) else null
                             if (enabled != null) {
                                 Logger.d("配置详情7=$enabled")
                                 isConfig = enabled
@@ -317,7 +315,7 @@ abstract class SplashInit : TaskRegistry.LifecycleListener {
                 }
                 Logger.d("配置详情8=$isConfig")
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
         return isConfig
@@ -354,14 +352,13 @@ abstract class SplashInit : TaskRegistry.LifecycleListener {
                 MjApi.getInstance().checkLock(names.toString())
                     .subscribe(object : ResultObserver<VmLock?>(null) {
                         override fun onSuccess(lock: VmLock?) {
-                            lock?.isLocked
                             handleLock(lock, callback)
                         }
 
                         // A failed request is treated as locked and not open.
                         override fun onFailure(response: ApiException?) {
                             handleLock(
-                                VmLock().apply { isLocked = true }.apply { isOpen = false },
+                                VmLock().apply { isLocked = true; isOpen = false },
                                 callback
                             )
                         }
@@ -413,7 +410,7 @@ abstract class SplashInit : TaskRegistry.LifecycleListener {
                 reportDeviceInfo(result)
             }
 
-            override fun onOAIDGetError(error: java.lang.Exception) {
+            override fun onOAIDGetError(error: Exception) {
                 Logger.d("【oaid】onOAIDGetError=" + error.localizedMessage)
                 // Reports with the currently stored OAID, because none was obtained.
                 reportDeviceInfo()
